@@ -1,0 +1,8 @@
+package org.bukkit.command;
+
+import java.util.List;
+
+/** Stand-in for Bukkit's TabCompleter: suggests the argument being typed. */
+public interface TabCompleter {
+    List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,14 @@
+package org.bukkit.plugin;
+
+/** Stand-in for a registered service: its provider. */
+public class RegisteredServiceProvider<T> {
+    private final T provider;
+
+    public RegisteredServiceProvider(T provider) {
+        this.provider = provider;
+    }
+
+    public T getProvider() {
+        return provider;
+    }
+}
