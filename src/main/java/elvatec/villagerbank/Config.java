@@ -53,7 +53,7 @@ public class Config {
 
         saveBank(config, entityUUID);
         addVillagerEntity(villager);
-        villagerUUIDs.add(villager.getUniqueId().toString());
+        villagerUUIDs.add(entityUUID);
     }
 
     /**
