@@ -229,7 +229,7 @@ public class VillagerBank {
                 for (ItemStack custom : customItems.keySet()) {
                     if (custom.isSimilar(itemStack)) {
                         isCustom = true;
-                        itemWorth = customItems.get(custom);
+                        itemWorth = customItems.get(custom) * itemStack.getAmount();
                     }
                 }
 

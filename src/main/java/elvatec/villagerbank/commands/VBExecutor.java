@@ -39,7 +39,7 @@ public class VBExecutor implements CommandExecutor {
             "- Move Villager Bank: &6/vb move",
             "- Get Villager Bank ID: &6/vb getid",
             "- Search nearby: &6/vb search <range>",
-            "- Open bank: &6/vb open <bankID> <player>",
+            "- Open bank: &6/vb open <player> <bankID>",
             "- Open default bank: &6/sell",
             "- Reload plugin: &6/vb reload");
 
