@@ -200,13 +200,13 @@ public class VillagerBank {
 
     /**
      * When true, stacks that have a price are kept back as sold. When false, every stack goes back
-     * to the player.
+     * to the player. What does not fit in the player's inventory drops at their feet.
      */
     public void returnItems(Boolean ignoreSoldItems) {
         for (int i = 0; i < 45; i++) {
             ItemStack itemStack = inventory.getItem(i);
             if (itemStack == null || (materialsWorth.containsKey(itemStack.getType()) && ignoreSoldItems)) continue;
-            player.getInventory().addItem(itemStack);
+            player.getInventory().addItem(itemStack).values().forEach(left -> player.getWorld().dropItem(player.getLocation(), left));
         }
     }
 

@@ -24,6 +24,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Villager;
 import org.bukkit.event.block.Action;
@@ -139,6 +140,9 @@ class VillagerBankTest {
         cmd(steve, "vb search 10");
         assertEquals("[VillagerBank] Found 0 bank villagers:", last(steve));
 
+        cmd(steve, "vb search ten");
+        assertEquals("/vb <create|remove|move|getid|search [range]|open <player> <bankID>|reload|help>", last(steve));
+
         cmd(steve, "vb search 10001");
         assertEquals(ChatColor.RED + "Radius can't be more than 10 000 blocks!", steve.getMessages().get(steve.getMessages().size() - 1));
     }
@@ -218,7 +222,6 @@ class VillagerBankTest {
     void sellingPaysTheWorthListsTheItemsAndReturnsUnpricedStacks() {
         Inventory bank = sellAtNewBank(new ItemStack(Material.WHEAT, 32), new ItemStack(Material.DIAMOND, 2), new ItemStack(Material.DIRT, 5));
 
-        assertEquals("Worth: 56.0$", ChatColor.stripColor(bank.getItem(49).getItemMeta().getLore().get(0)));
         assertEquals(56.0, economy.getBalance(steve));
         assertEquals(List.of("[VillagerBank] You sold 32 Wheat (16.0$) 2 Diamond (40.0$)  and 0 more items.", "[VillagerBank] Total: 56.0$"), lastTwo(steve));
         assertEquals(Sound.ENTITY_PLAYER_LEVELUP, steve.getSounds().get(steve.getSounds().size() - 1));
@@ -226,6 +229,18 @@ class VillagerBankTest {
         assertNull(steve.getInventory().getItem(1));
         assertNull(steve.getOpenInventory());
         assertTrue(VBPlugin.log.contains(" - 32 WHEAT"));
+        // The sold and the returned stacks leave the bank, which shows the check item again.
+        assertNull(bank.getItem(0));
+        assertNull(bank.getItem(2));
+        assertEquals(Material.GOLD_NUGGET, bank.getItem(49).getType());
+
+        // A returned stack that does not fit in a full inventory drops at the player's feet.
+        cmd(steve, "sell");
+        steve.click(54, ClickType.LEFT);
+        steve.getInventory().addItem(new ItemStack(Material.COBBLESTONE, 64 * 36));
+        steve.click(49, ClickType.LEFT);
+        steve.click(49, ClickType.LEFT);
+        assertTrue(steve.getWorld().getEntities().stream().anyMatch(e -> e instanceof Item && ((Item) e).getItemStack().equals(new ItemStack(Material.DIRT, 5))));
     }
 
     @Test
@@ -319,6 +334,7 @@ class VillagerBankTest {
         rightClick(steve, createBank());
         steve.click(54, ClickType.LEFT);
         steve.click(49, ClickType.LEFT);
+        assertEquals("Worth: 5.0$", ChatColor.stripColor(top(steve).getItem(49).getItemMeta().getLore().get(0)));
         steve.click(0, ClickType.LEFT);
         assertEquals(10, top(steve).getItem(0).getAmount());
 

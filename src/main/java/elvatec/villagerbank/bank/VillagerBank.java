@@ -294,10 +294,12 @@ public class VillagerBank {
         Methods.playSound(plugin, player, "sell_items");
 
         returnItems(player);
+        toggleCheck();
     }
 
     /**
-     * Return items that have no set worth to the player's inventory
+     * Return items that have no set worth to the player's inventory, dropping at the player's feet
+     * what does not fit, and empty the deposit slots
      * @param player - Player instance of the player
      */
     private void returnItems(Player player) {
@@ -315,8 +317,9 @@ public class VillagerBank {
                 }
 
                 if (!materialsWorth.containsKey(itemStack.getType()) && ! isCustom) {
-                    player.getInventory().addItem(itemStack);
+                    player.getInventory().addItem(itemStack).values().forEach(left -> player.getWorld().dropItem(player.getLocation(), left));
                 }
+                sellMenu.setItem(i, null);
             }
         }
     }

@@ -167,8 +167,14 @@ public class VBExecutor implements CommandExecutor {
                     return true;
                 }
 
-                // Without exactly one radius argument the search uses 100 blocks.
-                int radius = args.length == 2 ? Integer.parseInt(args[1]) : 100;
+                // Without exactly one radius argument the search uses 100 blocks. A radius that is
+                // not a whole number gives false, which shows the usage text.
+                int radius;
+                try {
+                    radius = args.length == 2 ? Integer.parseInt(args[1]) : 100;
+                } catch (NumberFormatException e) {
+                    return false;
+                }
 
                 // The radius is applied on every axis, so the scanned box is twice as wide. For
                 // example, 100 gives a 200 x 200 x 200 box and 10000 gives 20000 blocks on each

@@ -52,7 +52,8 @@ public class Events implements Listener {
             // otherwise the bank opens.
             if (player.getInventory().getItemInMainHand().getType() == Material.NAME_TAG && player.hasPermission("villagerbank.edit")) {
                 String name = player.getInventory().getItemInMainHand().getItemMeta().getDisplayName();
-                villager.setCustomName(name);
+                // A name tag that was never renamed leaves the villager's name as it is.
+                if (player.getInventory().getItemInMainHand().getItemMeta().hasDisplayName()) villager.setCustomName(name);
                 return;
 
             } else if (player.isSneaking() && player.hasPermission("villagerbank.edit")) {

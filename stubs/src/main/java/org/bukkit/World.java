@@ -6,9 +6,11 @@ import java.util.List;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.Villager;
 import org.bukkit.event.entity.EntitySpawnEvent;
+import org.bukkit.inventory.ItemStack;
 
 /** Stand-in for a Minecraft world: its name and the entities in it, players included. */
 public class World {
@@ -38,6 +40,13 @@ public class World {
         Bukkit.getPluginManager().callEvent(event);
         if (!event.isCancelled()) addEntity(entity);
         return entity;
+    }
+
+    /** Drops a copy of the stack on the ground at the location. */
+    public Item dropItem(Location location, ItemStack item) {
+        Item drop = new Item(location.clone(), item);
+        addEntity(drop);
+        return drop;
     }
 
     public void addEntity(Entity entity) {
