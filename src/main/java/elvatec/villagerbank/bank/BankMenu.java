@@ -22,9 +22,6 @@ public abstract class BankMenu {
         Inventory inventory = Bukkit.createInventory(null, 54, title);
 
         ItemStack[] items = new ItemStack[54];
-        new Color.Builder(plugin).path("bank.items.filler.lore").buildLore();
-        new Color.Builder(plugin).path("bank.items.edit_custom.name").buildLore();
-
         ItemStack filler = Methods.stackFromConfig(plugin, "bank.items.filler");
         ItemStack edit = Methods.stackFromConfig(plugin, "bank.items.edit_custom");
 
