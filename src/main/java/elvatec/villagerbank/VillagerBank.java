@@ -71,7 +71,6 @@ public class VillagerBank {
         this.inventory = createInventory();
 
         this.checkedWorth = false;
-        this.player = player;
 
         setUpWorth();
     }

@@ -428,7 +428,7 @@ public class VillagerBank {
         ItemMeta confirmMeta = confirm.getItemMeta();
         String worth = String.valueOf(getWorth());
 
-        confirmMeta.setLore(new Color.Builder(plugin).path("bank.items.confirm.lore").replaceWithCurrency("%worth%", String.valueOf(worth)).buildLore());
+        confirmMeta.setLore(new Color.Builder(plugin).path("bank.items.confirm.lore").replaceWithCurrency("%worth%", worth).buildLore());
 
         confirm.setItemMeta(confirmMeta);
     }

@@ -47,7 +47,7 @@ public class VBCompleter implements TabCompleter {
                 if (args[0].equalsIgnoreCase("open")) {
                     // The bank id comes after the player name, the same order VBExecutor reads for
                     // open; all ids are offered, with no prefix filtering.
-                    list.addAll((plugin.getUUIDs()));
+                    list.addAll(plugin.getUUIDs());
                 }
         }
 
