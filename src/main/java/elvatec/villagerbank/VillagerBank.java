@@ -160,10 +160,9 @@ public class VillagerBank {
                     .replace("%amount%", String.valueOf(itemStack.getAmount()))
                     .replace("%type%", itemName)
                     .replace("%worth%", itemWorth + currency)));
-            // The separator is left off after the last listed stack. The decrement runs for every
-            // listed stack, whatever the indentation suggests.
+            // The separator is left off after the last listed stack.
             if (messageCount != 1) items.append(" ");
-                messageCount--;
+            messageCount--;
         }
 
         Date date = new Date();
