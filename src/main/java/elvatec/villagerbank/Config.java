@@ -99,9 +99,9 @@ public class Config {
     }
 
     public void loadVillagers() {
-        File shopsFile = new File(Bukkit.getServer().getPluginManager().getPlugin("VillagerBank").getDataFolder() + "/Banks/");
-        if (shopsFile.exists() && shopsFile.isDirectory()) {
-            for (File file : shopsFile.listFiles()) {
+        File banksFolder = new File(Bukkit.getServer().getPluginManager().getPlugin("VillagerBank").getDataFolder() + "/Banks/");
+        if (banksFolder.exists() && banksFolder.isDirectory()) {
+            for (File file : banksFolder.listFiles()) {
                 // Expects every file to be named <uuid>.yml and cuts the last four characters, so
                 // "abc.yml" becomes "abc".
                 villagerUUIDs.add(file.getName().substring(0, file.getName().length() - 4));
